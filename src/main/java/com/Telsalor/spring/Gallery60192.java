@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.Telsalor.spring.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -218,7 +221,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 
 		// Ads
 		LinearLayout contentLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentLayout);
+		AdLoader.loadBanner(this, contentLayout, AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -247,7 +250,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout contentLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentLayout);
+		AdLoader.loadBanner(this, contentLayout, AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -335,7 +338,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 						InputStream stream = getResources().getAssets().open(AssetPath);
 						WallpaperManager.getInstance(this).setStream(stream);
 						this.getActivityTitleForAnalytics();
-						AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", AssetPath);
+						Analytics.logEvent("Photo", "Set as wallpaper", AssetPath);
 					} catch (IOException e)
 					{
 						this.wallpaperPending = false;
@@ -382,7 +385,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					this.getActivityTitleForAnalytics();
-					AnalyticsTracker.trackEvent("Photo", "Set picture as", AssetPath);
+					Analytics.logEvent("Photo", "Set picture as", AssetPath);
 					try
 					{
 						startActivity(chooser);
@@ -403,7 +406,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 									InputStream stream = getResources().getAssets().open(AssetPath);
 									WallpaperManager.getInstance(this).setStream(stream);
 									this.getActivityTitleForAnalytics();
-									AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", AssetPath);
+									Analytics.logEvent("Photo", "Set as wallpaper", AssetPath);
 								} catch (IOException e)
 								{
 									this.wallpaperPending = false;
@@ -667,9 +670,9 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 									}
 								}
 							};
-							android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-							builder.b(msgText).a(dialogClickListener)
-								.b(dialogClickListener).a().show();
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
+							builder.setMessage(msgText).setPositiveButton(android.R.string.ok, dialogClickListener)
+								.setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 						} else
 						{
 							// No explanation needed, we can request the permission.

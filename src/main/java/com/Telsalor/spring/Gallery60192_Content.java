@@ -53,7 +53,7 @@ import java.util.Map;
 // be shared and set as wallpaper if the user requests those options.
 
 public class Gallery60192_Content extends AndromoActivity implements
-        ViewPager.e {
+        ViewPager.OnPageChangeListener {
 
     // Helper used to decide whether the parent activity can be reached
     private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
@@ -245,10 +245,10 @@ public class Gallery60192_Content extends AndromoActivity implements
     }
 
     /**
-     * Receives a page position; the body does nothing.
+     * Receives the pager's scroll state; the body does nothing.
      */
     @Override
-    public final void a(final int position) {
+    public final void onPageScrollStateChanged(final int state) {
         // Not used
     }
 
@@ -257,8 +257,8 @@ public class Gallery60192_Content extends AndromoActivity implements
      * show the same caption state; setFragmentCaptions ignores position + 1 past the last page.
      */
     @Override
-    public final void a(
-            final int position, final float positionOffset) {
+    public final void onPageScrolled(
+            final int position, final float positionOffset, final int positionOffsetPixels) {
 
         setFragmentCaptions(position, captionsVisible, false);
         setFragmentCaptions(position + 1, captionsVisible, false);
@@ -268,7 +268,7 @@ public class Gallery60192_Content extends AndromoActivity implements
      * Clears the pager's pendingItem before applying the caption state to the page at position.
      */
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
 
         pager.pendingItem = null;
         setFragmentCaptions(position, captionsVisible, false);
@@ -914,12 +914,12 @@ public class Gallery60192_Content extends AndromoActivity implements
         // Build the dialog
         AlertDialog.Builder alertDialogBuilder =
                 new AlertDialog.Builder(this).
-                        b(message).
-                        a(listener).
-                        b(listener);
+                        setMessage(message).
+                        setPositiveButton(android.R.string.ok, listener).
+                        setNegativeButton(android.R.string.cancel, listener);
 
         // Display the dialog.
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
 
     }
 
@@ -1065,7 +1065,7 @@ public class Gallery60192_Content extends AndromoActivity implements
             // From API 9, or when CompatHelper reports chooser support, the photo goes through a
             // "Set as" chooser; otherwise it is applied directly with WallpaperManager.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
-                    CompatHelper.supportsSetAsChooser()) {
+                    CompatHelper.isLimitedDevice()) {
                 setAsPicture(index);
             } else {
                 // Get the file name of the selected photo
@@ -1085,7 +1085,7 @@ public class Gallery60192_Content extends AndromoActivity implements
                         InputStream ims = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(ims);
                         getActivityTitleForAnalytics();
-                        Analytics.trackEvent("Photo", "Set as wallpaper", path);
+                        Analytics.logEvent("Photo", "Set as wallpaper", path);
 
                     } catch (IOException e) {
 
@@ -1129,7 +1129,7 @@ public class Gallery60192_Content extends AndromoActivity implements
                     // NEW_TASK lets the chosen app start in its own task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
-                    Analytics.trackEvent("Photo", "Set picture as", path);
+                    Analytics.logEvent("Photo", "Set picture as", path);
 
                     // ActivityNotFoundException means no app handles the chooser; the CompatHelper
                     // fallback or a direct WallpaperManager call is used instead.
@@ -1137,7 +1137,7 @@ public class Gallery60192_Content extends AndromoActivity implements
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         if (CompatHelper.hasWallpaperFallback()) {
-                            CompatHelper.openWallpaperFallback(this);
+                            CompatHelper.showWallpaperFallback(this);
                         } else {
                             try {
                                 if (path != "") {
@@ -1149,7 +1149,7 @@ public class Gallery60192_Content extends AndromoActivity implements
                                         InputStream ims = getResources().getAssets().open(path);
                                         WallpaperManager.getInstance(this).setStream(ims);
                                         getActivityTitleForAnalytics();
-                                        Analytics.trackEvent("Photo", "Set as wallpaper", path);
+                                        Analytics.logEvent("Photo", "Set as wallpaper", path);
 
                                     } catch (IOException ioException) {
 

@@ -12,7 +12,7 @@ public class Googleplay_1599491919_80bc4dbd2a {
                 .getString(R.string.Googleplay_1599491919_80bc4dbd2a_sublink);
         
         // If building for the Amazon store
-        if (FeatureFlags.isAmazonBuild()) {
+        if (FeatureFlags.isAmazonStore()) {
             
             // Translate the subdirectory to an Amazon app ID (which might be empty)
             String tmp = FeatureFlags.getAmazonAppId(subLink);
@@ -26,10 +26,10 @@ public class Googleplay_1599491919_80bc4dbd2a {
                 String amazonOnline = "http://www.amazon.com/gp/mas/dl/" + tmp;
                 
                 // Open the hyperlink
-                FeatureFlags.openLink(context, deviceHyperlink, amazonOnline);
+                FeatureFlags.openMarketLink(context, deviceHyperlink, amazonOnline);
                 
                 // Track the hyperlink
-                Analytics.trackEvent("Market", deviceHyperlink, null);
+                Analytics.logEvent("Market", deviceHyperlink, null);
             } else {
                 // There is no Amazon app equivalent of the current app, so report an error
                 Toast.makeText(context,
@@ -42,13 +42,13 @@ public class Googleplay_1599491919_80bc4dbd2a {
         }
         
         // If building for an alternate store
-        if (FeatureFlags.isAlternateStoreBuild()) {
+        if (FeatureFlags.isAlternateStore()) {
             // Get the store link for the subdirectory (may be null or empty)
             String tmp = FeatureFlags.getAlternateStoreLink(context, subLink);
             // A null or empty store link opens nothing and shows no message.
             if (tmp != null && !tmp.equals("")) {
-                FeatureFlags.openLink(context, tmp, tmp);
-                Analytics.trackEvent("Market", tmp, null);
+                FeatureFlags.openMarketLink(context, tmp, tmp);
+                Analytics.logEvent("Market", tmp, null);
             }
             // Alternate store builds never fall through to the Google market link.
             return;
@@ -65,9 +65,9 @@ public class Googleplay_1599491919_80bc4dbd2a {
                                 "https://play.google.com/store/apps/" + subLink :
                                 "http://play.google.com/store/" + subLink;
         
-        FeatureFlags.openLink(context, marketHyperlink, marketOnline);
+        FeatureFlags.openMarketLink(context, marketHyperlink, marketOnline);
         
         // Track the hyperlink
-        Analytics.trackEvent("Market", marketHyperlink, null);
+        Analytics.logEvent("Market", marketHyperlink, null);
     }
 }

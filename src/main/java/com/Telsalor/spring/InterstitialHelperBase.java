@@ -16,7 +16,7 @@ public abstract class InterstitialHelperBase {
 
   static Context appContext;
   static AudioItem audioItem;
-  static android.support.v4.content.c localBroadcastManager;
+  static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
   static boolean audioPending;
   static AudioServiceReceiver audioServiceReceiver;
 

@@ -1,0 +1,9 @@
+package com.Telsalor.spring;
+
+/**
+ * Told which entry of an index the user picked.
+ */
+public interface IndexCallback {
+
+    void onValueChanged(int position);
+}

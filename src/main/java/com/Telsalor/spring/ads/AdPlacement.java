@@ -1,0 +1,8 @@
+package com.Telsalor.spring.ads;
+
+/**
+ * Where on a screen a banner goes.
+ */
+public enum AdPlacement {
+    CONTENT
+}
