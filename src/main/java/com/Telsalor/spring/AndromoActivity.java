@@ -1,5 +1,6 @@
 package com.Telsalor.spring;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.AppCompatActivity;
@@ -87,9 +88,12 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Up goes to the parent that the manifest declares
+        // Up goes back to the parent that the manifest declares
         if (item.getItemId() == android.R.id.home) {
-            NavUtils.navigateUpFromSameTask(this);
+            Intent up = NavUtils.getParentActivityIntent(this);
+            up.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(up);
+            finish();
             return true;
         }
         return super.onOptionsItemSelected(item);
