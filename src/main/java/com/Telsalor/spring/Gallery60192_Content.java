@@ -1062,8 +1062,8 @@ public class Gallery60192_Content extends AndromoActivity implements
 
         // If wallpaper is enabled
         if (wallpaperEnabled) {
-            // From API 9, or when CompatHelper reports chooser support, the photo goes through a
-            // "Set as" chooser; otherwise it is applied directly with WallpaperManager.
+            // From API 9, or on a limited device, the photo goes through a "Set as" chooser;
+            // otherwise it is applied directly with WallpaperManager.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
                     CompatHelper.isLimitedDevice()) {
                 setAsPicture(index);
