@@ -336,7 +336,13 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 						// change shows no toast.
 						this.wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(AssetPath);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(stream);
+						} finally
+						{
+							stream.close();
+						}
 						this.getActivityTitleForAnalytics();
 						Analytics.logEvent("Photo", "Set as wallpaper", AssetPath);
 					} catch (IOException e)
@@ -365,6 +371,11 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 				// Copy the asset to the public Pictures folder, because other apps cannot read
 				// files inside the APK's assets.
 				Uri uri = this.copyPhotoToPictures(position, wallpaperEnabled);
+				if (uri == null)
+				{
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				//
 				// Make sure the media store has an entry for the image, because the image
@@ -404,7 +415,13 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 								{
 									this.wallpaperPending = true;
 									InputStream stream = getResources().getAssets().open(AssetPath);
-									WallpaperManager.getInstance(this).setStream(stream);
+									try
+									{
+										WallpaperManager.getInstance(this).setStream(stream);
+									} finally
+									{
+										stream.close();
+									}
 									this.getActivityTitleForAnalytics();
 									Analytics.logEvent("Photo", "Set as wallpaper", AssetPath);
 								} catch (IOException e)
@@ -506,8 +523,8 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 					try
 					{
 						// AssetManager.openFd only opens assets stored uncompressed in the APK.
-						// Otherwise it throws IOException, which is only printed here, and the URI
-						// is still returned.
+						// Otherwise it throws IOException, which is printed here, and no URI is
+						// returned.
 						AssetFileDescriptor assetFile = getResources().getAssets().openFd(AssetPath);
 						copyAsset(assetFile, imageFile);
 
@@ -518,6 +535,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 					} catch (IOException exc)
 					{
 						exc.printStackTrace();
+						returnImageUri = null;
 					}
 				}
 			}
@@ -549,10 +567,13 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 			// Return the media store URI
 			int index = c.getColumnIndex(MediaStore.MediaColumns._ID);
 			int i = c.getInt(index);
+			c.close();
 			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
 			return uri;
 		} else
 		{
+			if (c != null)
+				c.close();
 			// Insert if the file exists, otherwise fail
 			if (f.exists())
 			{

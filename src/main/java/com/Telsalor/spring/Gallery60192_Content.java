@@ -648,7 +648,11 @@ public class Gallery60192_Content extends AndromoActivity implements
         switch (item.getItemId()) {
             // Shares the page currently shown in the pager.
             case R.id.share: {
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareIntent = createShareChooser(pager.getCurrentItem());
+                // Sharing may fail to produce an intent
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             }
             case R.id.set_as_wallpaper: {
@@ -847,7 +851,7 @@ public class Gallery60192_Content extends AndromoActivity implements
                     // copy file to tmpFile
                     try {
                         // openFd only works for assets stored uncompressed in the APK; otherwise
-                        // it throws an IOException, which is logged here.
+                        // it throws an IOException, which is logged here, and no Uri is returned.
                         afd = getResources().getAssets().openFd(picturePath);
                         copyAssetToFile(afd, tmpFile);
 
@@ -856,6 +860,7 @@ public class Gallery60192_Content extends AndromoActivity implements
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, tmpUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        tmpUri = null;
                     }
                 }
                 return tmpUri;
@@ -879,9 +884,13 @@ public class Gallery60192_Content extends AndromoActivity implements
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c
                     .getColumnIndex(MediaStore.Images.Media._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
         } else {
+            if (c != null) {
+                c.close();
+            }
 
             // Not found, so insert a new record
             if (file.exists()) {
@@ -1006,15 +1015,21 @@ public class Gallery60192_Content extends AndromoActivity implements
                 try {
                     // getAssets().open, unlike openFd, also reads assets stored compressed.
                     InputStream is = getAssets().open(myPathUri);
-                    byte[] buffer = new byte[1024];
-                    int count;
-                    FileOutputStream fos = new FileOutputStream(out);
-                    // Stops at end of stream, when read returns -1.
-                    while ((count = is.read(buffer, 0, 1024)) > 0) {
-                        fos.write(buffer, 0, count);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int count;
+                        FileOutputStream fos = new FileOutputStream(out);
+                        try {
+                            // Stops at end of stream, when read returns -1.
+                            while ((count = is.read(buffer, 0, 1024)) > 0) {
+                                fos.write(buffer, 0, count);
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
                     }
-                    fos.close();
-                    is.close();
 
                     // The authority is the package name plus ".provider".
                     Uri myUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
@@ -1083,7 +1098,11 @@ public class Gallery60192_Content extends AndromoActivity implements
 
                         // Set the wallpaper.
                         InputStream ims = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(ims);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set as wallpaper", path);
 
@@ -1113,6 +1132,10 @@ public class Gallery60192_Content extends AndromoActivity implements
             if (path != "") {
                 // Copy photo to Pictures folder first so we can pass content Uri to chooser
                 Uri myUri = copyToPicturesUri(index, wallpaperEnabled);
+                if (myUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File imageFile = new File(myUri.getPath());
                 Uri myContentUri = findOrInsertMediaUri(this, imageFile);
                 if (myContentUri != null) {
@@ -1147,7 +1170,11 @@ public class Gallery60192_Content extends AndromoActivity implements
 
                                         // Set the wallpaper.
                                         InputStream ims = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(ims);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(ims);
+                                        } finally {
+                                            ims.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                         Analytics.logEvent("Photo", "Set as wallpaper", path);
 

@@ -222,5 +222,14 @@ public class WallpaperShareTest {
         try (InputStream in = resolver.openInputStream(stream)) {
             assertArrayEquals(asset("Gallery60192/gallery_0/spring_4.jpg"), in.readAllBytes());
         }
+
+        // The copy fails where the files folder cannot hold it: nothing is shared, and no crash
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
