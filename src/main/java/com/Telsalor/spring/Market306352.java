@@ -12,15 +12,15 @@ public class Market306352 {
     Resources r = context.getApplicationContext().getResources();
 
     String link;
-    String amazon_link;
+    String webLink;
     String suburl = r.getString(R.string.Market306352_sublink);
 
 		if(FeatureFlags.isAmazonStore()) {
 			// The Amazon id must be non-null. An empty id shows a toast instead.
 			if ((link = FeatureFlags.getAmazonAppId(suburl)).length() > 0){
-				amazon_link = "http://www.amazon.com/gp/mas/dl/".concat(String.valueOf(link));
-				link = "amzn://apps/".concat(String.valueOf(link));
-				FeatureFlags.openMarketLink(context,link,amazon_link);
+				webLink = "http://www.amazon.com/gp/mas/dl/" + link;
+				link = "amzn://apps/" + link;
+				FeatureFlags.openMarketLink(context,link,webLink);
 				Analytics.logEvent("Market", link, null);
 			}else{
 				Toast toast=Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT);
@@ -33,18 +33,18 @@ public class Market306352 {
 				Analytics.logEvent("Market", link, null);
 			}
 		}else{
-	    link = "market://".concat(String.valueOf(suburl));
+	    link = "market://" + suburl;
 
 			// For the web fallback, "details?" and "developer?" go under store/apps over http,
 			// "dev?" goes over https, and anything else goes under store/.
 			if (suburl.startsWith("details?") || suburl.startsWith("developer?")){
-				amazon_link = "http://play.google.com/store/apps/".concat(String.valueOf(suburl));
+				webLink = "http://play.google.com/store/apps/" + suburl;
 			}else if (suburl.startsWith("dev?")){
-				amazon_link = "https://play.google.com/store/apps/".concat(String.valueOf(suburl));
+				webLink = "https://play.google.com/store/apps/" + suburl;
 			}else{
-				amazon_link = "http://play.google.com/store/".concat(String.valueOf(suburl));
+				webLink = "http://play.google.com/store/" + suburl;
 			}
-	    FeatureFlags.openMarketLink(context,link,amazon_link);
+	    FeatureFlags.openMarketLink(context,link,webLink);
 			Analytics.logEvent("Market", link, null);
 		}
 
