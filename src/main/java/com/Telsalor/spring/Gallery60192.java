@@ -158,7 +158,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
         //
 		// Initialise the layout and the image gallery
         //
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
@@ -220,7 +220,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 		}
 
 		// Ads
-		LinearLayout contentLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		LinearLayout contentLayout = this.findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, contentLayout, AdPlacement.CONTENT);
 	}
 
@@ -249,7 +249,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout contentLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		LinearLayout contentLayout = this.findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, contentLayout, AdPlacement.CONTENT);
 	}
 
@@ -311,8 +311,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 		// means that the app has not been configured for this position.
 		if (!"".equals(PhotoArray[position]))
 		{
-			String AssetPath = "Gallery60192/gallery_0/" + PhotoArray[position];
-			return AssetPath;
+			return "Gallery60192/gallery_0/" + PhotoArray[position];
 		}
 
 		return "";
@@ -324,7 +323,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 		if (wallpaperEnabled)
 		{
 			// Before API 9 the image is set directly through the WallpaperManager
-			if ((android.os.Build.VERSION.SDK_INT < 9) && (!CompatHelper.isLimitedDevice()))
+			if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && (!CompatHelper.isLimitedDevice()))
 			{
 				String AssetPath = this.getPhotoAssetPath(position);
 				if (AssetPath != "")
@@ -343,7 +342,6 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 						{
 							stream.close();
 						}
-						this.getActivityTitleForAnalytics();
 						Analytics.logEvent("Photo", "Set as wallpaper", AssetPath);
 					} catch (IOException e)
 					{
@@ -395,7 +393,6 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 					// NEW_TASK lets the chooser start in its own task.
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					this.getActivityTitleForAnalytics();
 					Analytics.logEvent("Photo", "Set picture as", AssetPath);
 					try
 					{
@@ -422,7 +419,6 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 									{
 										stream.close();
 									}
-									this.getActivityTitleForAnalytics();
 									Analytics.logEvent("Photo", "Set as wallpaper", AssetPath);
 								} catch (IOException e)
 								{
@@ -488,7 +484,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 				File docDir;
 				// From API 8 the public Pictures directory comes from the platform. Earlier it is
 				// built by hand under external storage.
-				if (android.os.Build.VERSION.SDK_INT >= 8)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 				{
 					docDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Spring Wallpapers");
@@ -514,7 +510,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 					returnImageUri = Uri.parse(imageFileUrl);
 					if (returnImageUri != null)
 					{
-						imageFile = new File(returnImageUri.getPath());;
+						imageFile = new File(returnImageUri.getPath());
 					}
 				}
 
@@ -568,8 +564,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 			int index = c.getColumnIndex(MediaStore.MediaColumns._ID);
 			int i = c.getInt(index);
 			c.close();
-			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
-			return uri;
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
 		} else
 		{
 			if (c != null)
@@ -601,7 +596,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 		while (f.exists())
 		{
 			// Append an index number to make sure the filename is unique
-			baseFileName = imageFileName + String.valueOf(++fileIndex) + imageFileType;
+			baseFileName = imageFileName + (++fileIndex) + imageFileType;
 			f = new File(imageFileUrl, baseFileName);
 		}
 		return "file://" + imageFileUrl + File.separator + baseFileName;
@@ -652,9 +647,8 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 	{
 		// Get index position
 		int reqIndex = item.getItemId();
-		// -1 is RecyclerView.NO_POSITION, returned when the holder was not bound at the time the
-		// menu was built.
-		if (reqIndex != -1)
+		// NO_POSITION is returned when the holder was not bound at the time the menu was built.
+		if (reqIndex != RecyclerView.NO_POSITION)
 		{
 
 			switch (item.getGroupId())
@@ -897,7 +891,7 @@ public class Gallery60192 extends AndromoActivity implements IndexCallback {
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				this.thumbnail = view.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null)
 				{
 					// Thumbnails are square, tSize on each side, matching the column width worked
