@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.Telsalor.spring.ads.AdPlacement;
@@ -88,8 +87,8 @@ public class Gallery60192_Content extends AndromoActivity implements
     // Pager to manage sliding photos in and out
     PhotoViewPager pager;
 
-    // Helper class for photo-related operations
-    private ImageCache photoViewHelper = null;
+    // Loads and caches the photos
+    private ImageCache imageCache = null;
 
     /**
      * Field initializers run in textual order, so captionsEnabled is already true here and
@@ -185,8 +184,8 @@ public class Gallery60192_Content extends AndromoActivity implements
 
         captionsVisible = captionState;
 
-        // Get an instance of the image helper utility class
-        photoViewHelper = ImageCache.getInstance(this);
+        // Get the image cache
+        imageCache = ImageCache.getInstance(this);
 
         // Create a new intent filter for wallpaper changing events
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -198,7 +197,7 @@ public class Gallery60192_Content extends AndromoActivity implements
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         // Get the view pager
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // Set the size of the inter-view margins (in pixels)
         int pageMarginPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
@@ -240,7 +239,7 @@ public class Gallery60192_Content extends AndromoActivity implements
         }
 
         // Load the banner ad
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 
     }
 
@@ -286,7 +285,7 @@ public class Gallery60192_Content extends AndromoActivity implements
         // After the superclass handles delayed loading, the banner is requested again into the
         // same layout used in onCreate.
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     // When the activity is no longer in the foreground
@@ -424,21 +423,19 @@ public class Gallery60192_Content extends AndromoActivity implements
 
                 // Get handles to the photo names arrays in resources
                 String[] photos = resources.getStringArray(R.array.Gallery60192_photo_files);
-                String[] captions = resources.getStringArray(R.array.Gallery60192_photo_titles);
-                String[] descriptions = resources.getStringArray(R.array.Gallery60192_photo_captions);
+                String[] titles = resources.getStringArray(R.array.Gallery60192_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery60192_photo_captions);
 
-                // The captions shown come from the titles array and the descriptions from the
-                // captions array.
-                if (photos != null && captions != null && descriptions != null) {
+                if (photos != null && titles != null && captions != null) {
 
                     // Get the photo at the selected index
                     String path = "Gallery60192/gallery_0/" + photos[position];
 
                     // Get a PhotoViewerFragment
                     photoViewerFragment =
-                            PhotoViewerFragment.newInstance(path, captions[position],
-                                    descriptions[position], captionsVisible,
-                                    photoViewHelper);
+                            PhotoViewerFragment.newInstance(path, titles[position],
+                                    captions[position], captionsVisible,
+                                    imageCache);
 
                 } else {
 
@@ -774,18 +771,18 @@ public class Gallery60192_Content extends AndromoActivity implements
     }
 
     // Sets the caption state of the fragment at the given position
-    private void setFragmentCaptions(int start, boolean state, boolean labels) {
+    private void setFragmentCaptions(int position, boolean state, boolean labels) {
         // Out-of-range positions are ignored, e.g. position + 1 when the last page is shown.
-        if (start >= 0 && start < pagerAdapter.getCount()) {
+        if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment photo =
-                    (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, start);
+                    (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (photo != null) {
                 photo.setCaptionsVisible(state, labels);
             }
         }
     }
 
-    private Uri copyToPicturesUri(int position, boolean keepName) {
+    private Uri copyToPicturesUri(int position, boolean isWallpaper) {
         String picturePath = getPhotoPath(position);
         if (picturePath != "") {
             Uri myUri = Uri.parse(picturePath);
@@ -796,9 +793,9 @@ public class Gallery60192_Content extends AndromoActivity implements
                 // The asset file name needs a dot; ext keeps it, e.g. "beach.jpg" gives ".jpg".
                 String ext = filename.substring(filename.lastIndexOf("."));
                 String prefix = filename;
-                // With keepName the copy is named "wallpaper" plus the asset's extension, e.g.
+                // For a wallpaper the copy is named "wallpaper" plus the asset's extension, e.g.
                 // "wallpaper.jpg", then "wallpaper1.jpg".
-                if (keepName) {
+                if (isWallpaper) {
                     if (filename != null && !"".equals(filename)) {
                         ext = filename.substring(filename.lastIndexOf("."));
                         prefix = "wallpaper";
@@ -1000,13 +997,13 @@ public class Gallery60192_Content extends AndromoActivity implements
             // Share the image with other applications through a chooser.
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            String myPathUri = getPhotoPath(index);
+            String photoPath = getPhotoPath(index);
 
             // If the photo path was found
-            if (myPathUri != "") {
+            if (photoPath != "") {
                 // Keeps the extension from the asset path, e.g. ".png", and prefixes the current
                 // time in milliseconds, giving "<millis>.png".
-                String filename = myPathUri.substring(myPathUri.lastIndexOf("."));
+                String filename = photoPath.substring(photoPath.lastIndexOf("."));
                 // Each share writes a new file; nothing in this class deletes them.
                 filename = System.currentTimeMillis() + filename;
                 // Copy the given input file to a desired output file:
@@ -1014,7 +1011,7 @@ public class Gallery60192_Content extends AndromoActivity implements
                 File out = new File(in, filename);
                 try {
                     // getAssets().open, unlike openFd, also reads assets stored compressed.
-                    InputStream is = getAssets().open(myPathUri);
+                    InputStream is = getAssets().open(photoPath);
                     try {
                         byte[] buffer = new byte[1024];
                         int count;
@@ -1066,7 +1063,7 @@ public class Gallery60192_Content extends AndromoActivity implements
             // If the photo name is not empty
             if (photos[index] != "") {
                 // Append the photo name to the folder
-                picturePath = "Gallery60192/gallery_0/" + (photos[index]);
+                picturePath = "Gallery60192/gallery_0/" + photos[index];
             }
         }
         return picturePath;
@@ -1103,7 +1100,6 @@ public class Gallery60192_Content extends AndromoActivity implements
                         } finally {
                             ims.close();
                         }
-                        getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set as wallpaper", path);
 
                     } catch (IOException e) {
@@ -1151,7 +1147,6 @@ public class Gallery60192_Content extends AndromoActivity implements
                             R.string.set_as_chooser_title));
                     // NEW_TASK lets the chosen app start in its own task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set picture as", path);
 
                     // ActivityNotFoundException means no app handles the chooser; the CompatHelper
@@ -1175,7 +1170,6 @@ public class Gallery60192_Content extends AndromoActivity implements
                                         } finally {
                                             ims.close();
                                         }
-                                        getActivityTitleForAnalytics();
                                         Analytics.logEvent("Photo", "Set as wallpaper", path);
 
                                     } catch (IOException ioException) {
