@@ -54,7 +54,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public ParcelFileDescriptor openFile(Uri uri, String s) {
+    public ParcelFileDescriptor openFile(Uri uri, String mode) {
         // Plain file opens are not supported; reads go through the asset-descriptor methods below.
         return null;
     }
@@ -79,7 +79,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public AssetFileDescriptor openAssetFile(Uri uri, String s) throws FileNotFoundException {
+    public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         String file = uri.getPath().substring(1);
         if (file == null) {
             throw new FileNotFoundException(getErrorMessage(uri));
