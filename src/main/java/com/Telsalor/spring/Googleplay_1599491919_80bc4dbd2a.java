@@ -15,15 +15,15 @@ public class Googleplay_1599491919_80bc4dbd2a {
         if (FeatureFlags.isAmazonStore()) {
             
             // Translate the subdirectory to an Amazon app ID (which might be empty)
-            String tmp = FeatureFlags.getAmazonAppId(subLink);
+            String amazonAppId = FeatureFlags.getAmazonAppId(subLink);
             // An empty Amazon id means no matching app exists, so an error toast is shown instead
             // of a link.
-            if (tmp.length() > 0) {
+            if (amazonAppId.length() > 0) {
                 // Create an Amazon market hyperlink
-                String deviceHyperlink = "amzn://apps/" + tmp;
+                String deviceHyperlink = "amzn://apps/" + amazonAppId;
                 
                 // Create an online Amazon link for use as a fallback
-                String amazonOnline = "http://www.amazon.com/gp/mas/dl/" + tmp;
+                String amazonOnline = "http://www.amazon.com/gp/mas/dl/" + amazonAppId;
                 
                 // Open the hyperlink
                 FeatureFlags.openMarketLink(context, deviceHyperlink, amazonOnline);
@@ -44,11 +44,11 @@ public class Googleplay_1599491919_80bc4dbd2a {
         // If building for an alternate store
         if (FeatureFlags.isAlternateStore()) {
             // Get the store link for the subdirectory (may be null or empty)
-            String tmp = FeatureFlags.getAlternateStoreLink(context, subLink);
+            String storeLink = FeatureFlags.getAlternateStoreLink(context, subLink);
             // A null or empty store link opens nothing and shows no message.
-            if (tmp != null && !tmp.equals("")) {
-                FeatureFlags.openMarketLink(context, tmp, tmp);
-                Analytics.logEvent("Market", tmp, null);
+            if (storeLink != null && !storeLink.equals("")) {
+                FeatureFlags.openMarketLink(context, storeLink, storeLink);
+                Analytics.logEvent("Market", storeLink, null);
             }
             // Alternate store builds never fall through to the Google market link.
             return;
